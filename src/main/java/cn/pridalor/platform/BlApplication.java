@@ -1,0 +1,10 @@
+package cn.pridalor.platform;
+
+import com.quicksdk.QuickSdkApplication;
+
+public class BlApplication  extends QuickSdkApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

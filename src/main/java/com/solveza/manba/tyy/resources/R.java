@@ -1,0 +1,7 @@
+package com.solveza.manba.tyy.resources;
+
+public final class R {
+
+    private R() {
+    }
+}
