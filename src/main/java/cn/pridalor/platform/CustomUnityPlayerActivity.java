@@ -3,6 +3,7 @@ package cn.pridalor.platform;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -271,6 +272,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 
 		// The SDK sees the result before the Unity activity does.
 		Sdk.getInstance().onActivityResult(CustomUnityPlayerActivity.this, requestCode, resultCode, data);
+		ManBa.onActivityResult(this, requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -307,12 +309,26 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 	@Override
 	protected void onDestroy() {
 		Sdk.getInstance().onDestroy(this);
+		ManBa.onDestroy(this);
 		super.onDestroy();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		ManBa.onConfiguarationChanged(newConfig, this);
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		ManBa.OnRequestPermissionResult(requestCode, permissions, grantResults, this);
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		Sdk.getInstance().onNewIntent(intent);
+		ManBa.onNewIntent(this, intent);
 		super.onNewIntent(intent);
 	}
 	/**
@@ -512,6 +528,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 
 		// In each lifecycle callback, the SDK is told before the Unity activity.
 		Sdk.getInstance().onPause(this);
+		ManBa.onPause(this);
 		super.onPause();
 	}
 
@@ -519,6 +536,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 	protected void onRestart() {
 
 		Sdk.getInstance().onRestart(this);
+		ManBa.onRestart(this);
 		super.onRestart();
 	}
 
@@ -526,6 +544,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 	protected void onResume() {
 
 		Sdk.getInstance().onResume(this);
+		ManBa.onResume(this);
 		super.onResume();
 	}
 
@@ -533,6 +552,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 	protected void onStart() {
 
 		Sdk.getInstance().onStart(this);
+		ManBa.OnStart(this);
 		super.onStart();
 	}
 
@@ -540,6 +560,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 	protected void onStop() {
 
 		Sdk.getInstance().onStop(this);
+		ManBa.onStop(this);
 		super.onStop();
 	}
 	

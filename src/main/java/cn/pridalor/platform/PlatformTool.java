@@ -260,6 +260,7 @@ public class PlatformTool {
 	public boolean isNotiPushOpen() {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			NotificationManager not = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+			return not.areNotificationsEnabled();
 		}
 		return true;
 	}

@@ -302,7 +302,7 @@ public class ManBa {
         TYRUploadInfo upinfo = new TYRUploadInfo();
         upinfo.setRoleid(data.roleId); //用户角色id，如无置空即可。
         upinfo.setRolename(data.roleName);  //用户角色名称，如无置空即可。
-        upinfo.setRolelevel("1");//用户角色等级，如无置空即可。
+        upinfo.setRolelevel(data.roleLevel);//用户角色等级，如无置空即可。
         upinfo.setZoneid(data.zoneId); //服务器id，如无置空即可。
         upinfo.setZonename(data.zoneName); //服务器名称，如无置空即可。
         upinfo.setBalance(data.coinNum); //用户余额。

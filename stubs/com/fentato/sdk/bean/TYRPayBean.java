@@ -1,0 +1,6 @@
+// Stand-in for the TYR SDK (sign-in and billing, and the host of the channel adapter), which is not
+// rebuilt here. A payment's result.
+package com.fentato.sdk.bean;
+
+public class TYRPayBean {
+}

@@ -1,0 +1,12 @@
+// Stand-in for QuickSDK (sign-in and billing), which is not rebuilt here. A notifier the game registers.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+    void onSuccess(UserInfo userInfo);
+
+    void onFailed(String code, String message);
+
+    void onCancel();
+}
