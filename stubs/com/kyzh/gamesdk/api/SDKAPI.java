@@ -26,6 +26,8 @@ public class SDKAPI {
     private static final SDKAPI instance = new SDKAPI();
     private int players;
     private boolean signedIn;
+    /** The account listener the game registered: the SDK's account events go to it. */
+    public AccountCallBackLister account;
 
     public static SDKAPI getInstance() {
         return instance;
@@ -39,6 +41,7 @@ public class SDKAPI {
     public void init(Activity activity, GameInfoSetting info, final AccountCallBackLister account, final InitCallBackLister init) {
         final boolean first = !signedIn;
         signedIn = true;
+        this.account = account;
         answer("init appId=" + info.appId, () -> {
             init.onSuccess();
             if (first) {

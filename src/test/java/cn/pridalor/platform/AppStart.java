@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -63,7 +64,7 @@ public class AppStart {
         HttpServer server = ResServer.start(new File("stubs/resserver/root"));
         try {
             open(ActivityCheckNew.class);
-            until(AppStart::gameScreenShown, 60000);
+            until(this::gameScreenShown, 60000);
             run(500);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
             String line;
@@ -102,10 +103,10 @@ public class AppStart {
     }
 
     /** The game screen is open and shows the Unity view. */
-    static boolean gameScreenShown() {
-        CustomUnityPlayerActivity game = CustomUnityPlayerActivity.activity();
-        return game != null && !game.isFinishing()
-                && ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer;
+    public boolean gameScreenShown() {
+        Activity top = screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+        return top instanceof CustomUnityPlayerActivity && !top.isFinishing()
+                && ((ViewGroup) top.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer;
     }
 
     /** One turn of the host: the main looper, then what the app asked of Android. */
@@ -160,6 +161,15 @@ public class AppStart {
             dialog = latest;
             System.out.println("dialog:" + texts(latest.getWindow().getDecorView()));
         }
+    }
+
+    /** The messages logged under that tag. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
     }
 
     /** The app has no screen left. */
