@@ -99,6 +99,7 @@ public class AppStart {
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         screens.add(controller);
+        shownScreen = null;
         return controller.get();
     }
 
