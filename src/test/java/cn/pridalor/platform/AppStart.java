@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -46,8 +48,8 @@ import resserver.ResServer;
 /**
  * The app's start, with Robolectric as the Android host: serves the resource-server stand-in, opens
  * the launcher screen and does the host's part (runs the main looper, starts the services and
- * activities that the app asks for, prints what it hands to the system), then takes Unity's calls
- * and the player's taps from standard input. The tests use the same host.
+ * activities that the app asks for, prints what it hands to the system), then takes Unity's calls,
+ * the player's taps and the device's battery level from standard input. The tests use the same host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -72,6 +74,8 @@ public class AppStart {
                 line = line.trim();
                 if (line.startsWith("tap ")) {
                     tap(line.substring(4));
+                } else if (line.startsWith("battery ")) {
+                    battery(Integer.parseInt(line.substring(8).trim()));
                 } else if (!line.isEmpty()) {
                     String answer = call(line);
                     if (answer != null) {
@@ -83,6 +87,11 @@ public class AppStart {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The device's storage, where downloads are checked for room: 1 GB free. */
+    public AppStart() {
+        ShadowStatFs.registerStats("/", 262144, 262144, 262144);
     }
 
     final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -210,6 +219,12 @@ public class AppStart {
             button.performClick();
         }
         return button != null;
+    }
+
+    /** The device's battery is at that level: the sticky broadcast that Android's battery service sends. */
+    public void battery(int level) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     private static View find(View view, String text) {
