@@ -2,7 +2,7 @@
 package com.quicksdk.entity;
 
 public class GameRoleInfo {
-    private String serverID, serverName, gameRoleID, gameRoleName, gameUserLevel, gameBalance, vipLevel, partyName, roleCreateTime, gameRoleGender, gameRolePower, partyId, professionId, profession, partyRoleName, friendlist;
+    private String serverID, serverName, gameRoleID, gameRoleName, gameUserLevel, gameBalance, vipLevel, partyName, roleCreateTime, gameRoleGender, gameRolePower, partyId, partyRoleId, professionId, profession, partyRoleName, friendlist;
 
     public void setServerID(String serverID) {
         this.serverID = serverID;
@@ -50,6 +50,10 @@ public class GameRoleInfo {
 
     public void setPartyId(String partyId) {
         this.partyId = partyId;
+    }
+
+    public void setPartyRoleId(String partyRoleId) {
+        this.partyRoleId = partyRoleId;
     }
 
     public void setProfessionId(String professionId) {

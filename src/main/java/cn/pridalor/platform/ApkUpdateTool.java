@@ -50,7 +50,7 @@ public class ApkUpdateTool {
     private ApkUpdateTool(){
     }
     private String ReadResAddressVersion(){
-        String serverUrl = "http://res.example/ANDROID/code_update/latest_version.txt";
+        String serverUrl = "http://res.example/ANDROID/";
         InputStream ins = AssetFile.readFile(activity,"ClientRes/Android/xml/localVersion.xml");
         if(ins == null)return serverUrl;
         String result=null;
@@ -174,6 +174,7 @@ public class ApkUpdateTool {
                                 MsgTool.SendMsg("SET_UPDATE_FINISH_FLAG");
                             }catch (Exception ex){
                                 Log.d(TAG,"Zip Or Del Err "+ex);
+                                skipUpdate();
                             }
                         }else {
                             MsgTool.SendMsg("UPDATE_START_LOADING_TXT","更新下载完毕，资源解压中···");
@@ -414,9 +415,11 @@ public class ApkUpdateTool {
                             Log.d(TAG, "del local old version dll apk:" + apk + "  local:" + local);
                         }
                         skipUpdate();
+                        urlCon.disconnect();
                     }
                 } catch (IOException e) {
                     Log.e(TAG,"url error");
+                    skipUpdate();
                 }
 
             }

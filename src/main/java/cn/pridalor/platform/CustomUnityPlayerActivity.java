@@ -459,7 +459,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 		gameRoleInfo.setPartyId(playerParams.partyId);// 帮派ID（当前帮派ID）
 		gameRoleInfo.setProfessionId(playerParams.professionId);// 角色职业ID
 		gameRoleInfo.setProfession(playerParams.profession);// 角色职业名称
-		gameRoleInfo.setPartyId(playerParams.partyId);// 帮派ID(当前帮派ID)
+		gameRoleInfo.setPartyRoleId(playerParams.partyRoleId);// 角色在帮派中的ID
 		gameRoleInfo.setPartyRoleName(playerParams.partyRoleName);// 角色在帮派中的名称
 		gameRoleInfo.setFriendlist(playerParams.friendlist);// 角色的游戏好友列表，以json格式
 

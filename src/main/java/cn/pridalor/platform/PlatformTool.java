@@ -39,8 +39,8 @@ public class PlatformTool {
 	private static final String TAG = "PlatformTool";
 	private Activity activity;
 	private Activity getActivity() {
-		// Caches the first non-null current activity; later calls return that same instance.
-		if(activity == null) {
+		// Follows the current activity; the last one is kept while none is current.
+		if(UnityPlayer.currentActivity != null) {
 			activity = UnityPlayer.currentActivity;
 		}
 		return activity;

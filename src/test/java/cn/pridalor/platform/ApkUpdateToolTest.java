@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import resserver.ResServer;
 
@@ -43,7 +44,7 @@ public class ApkUpdateToolTest {
     }
 
     /** Serves a folder that holds the shipped package and, unless null, this version list. */
-    private void serve(String list) throws Exception {
+    private File serve(String list) throws Exception {
         File root = tmp.newFolder();
         File code = new File(root, "code_update");
         code.mkdirs();
@@ -52,6 +53,7 @@ public class ApkUpdateToolTest {
             Files.write(new File(code, "latest_version.txt").toPath(), list.getBytes("UTF-8"));
         }
         server = ResServer.start(root);
+        return root;
     }
 
     private static String entry(String version, String md5, int type) {
@@ -114,6 +116,18 @@ public class ApkUpdateToolTest {
         serve("{\"datas\":[" + entry("1.0.1", "00000000000000000000000000000000", 1) + "]}");
         checkAndOpenGame();
         assertFalse(new File(clientRes, "Game.bin").exists());
+        assertTrue(saved().contains("1.0.0"));
+    }
+
+    @Test
+    public void unreachableServerOrBrokenPackageStillOpensTheGame() throws Exception {
+        checkAndOpenGame();
+        byte[] zip = Files.readAllBytes(new File(SHIPPED, "code_update/update_1.0.1.zip").toPath());
+        File part = tmp.newFile();
+        Files.write(part.toPath(), Arrays.copyOf(zip, 40)); // cut off inside its first file
+        File root = serve("{\"datas\":[" + entry("1.0.1", cn.pridalor.tool.MD5.getFile(part), 1) + "]}");
+        Files.copy(part.toPath(), new File(root, "code_update/update_1.0.1.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        checkAndOpenGame();
         assertTrue(saved().contains("1.0.0"));
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -171,6 +172,10 @@ public class PlatformToolTest {
         host.run(50);
         assertTrue(game.isFinishing());
         assertTrue(host.gameScreenShown());
+        Activity again = host.screens.get(0).get();
+        unity("setScreenBrightness 0.5");
+        host.run(50);
+        assertEquals(0.5f, again.getWindow().getAttributes().screenBrightness, 0);
     }
 
     @Test
