@@ -107,12 +107,12 @@ public class PlatformTool {
 				boolean hasNotch = (boolean) get.invoke(HwNotchSizeUtil);
 				Log.e(TAG,"hasNotch"+hasNotch);
 				if (hasNotch) {
-					Method get1 = HwNotchSizeUtil.getMethod("getNotchSize");
-					int[] stats = (int[]) get1.invoke(HwNotchSizeUtil);
+					Method getNotchSize = HwNotchSizeUtil.getMethod("getNotchSize");
+					int[] notchSize = (int[]) getNotchSize.invoke(HwNotchSizeUtil);
 					// The value is taken only when exactly two entries come back, and the second
 					// one is used.
-					if (stats != null && stats.length == 2) {
-						notchLeft = stats[1];
+					if (notchSize != null && notchSize.length == 2) {
+						notchLeft = notchSize[1];
 						Log.e(TAG,"notchLeft"+notchLeft);
 					}
 				}
@@ -132,10 +132,10 @@ public class PlatformTool {
 			try {
 				SystemProperties = cl.loadClass("android.os.SystemProperties");
 				Method get = SystemProperties.getMethod("get", new Class[]{String.class});
-				String hasNotch = (String) get.invoke(SystemProperties, "ro.miui.notch");
-				boolean hasNoth = hasNotch.compareTo("1") == 0;
-				Log.e(TAG,"hasNotch"+hasNoth);
-				if (hasNoth) {
+				String notchProperty = (String) get.invoke(SystemProperties, "ro.miui.notch");
+				boolean hasNotch = notchProperty.compareTo("1") == 0;
+				Log.e(TAG,"hasNotch"+hasNotch);
+				if (hasNotch) {
 					int height = getActivity().getResources().getIdentifier("notch_height", "dimen", "android");
 					// getIdentifier returns 0 when the dimension is absent, so 0 means no notch
 					// size is read.
@@ -205,10 +205,10 @@ public class PlatformTool {
 
 	@SuppressLint("MissingPermission")
 	public int getMobileNetType() {
-		ConnectivityManager tm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		if (tm != null) {
-			NetworkInfo networkInfo= tm.getActiveNetworkInfo();
+		if (connectivityManager != null) {
+			NetworkInfo networkInfo= connectivityManager.getActiveNetworkInfo();
 
 			// Any non-cellular or absent connection, including Wi-Fi, gives 0.
 			if(networkInfo!=null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -259,8 +259,8 @@ public class PlatformTool {
 	@TargetApi(Build.VERSION_CODES.M)
 	public boolean isNotiPushOpen() {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-			NotificationManager not = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-			return not.areNotificationsEnabled();
+			NotificationManager notificationManager = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+			return notificationManager.areNotificationsEnabled();
 		}
 		return true;
 	}
@@ -303,23 +303,23 @@ public class PlatformTool {
 	}
 
 	@SuppressWarnings("unused")
-	public void ShowLodingDialog(String msg, boolean b) {
+	public void ShowLodingDialog(String msg, boolean cancelable) {
 		// Any dialog already shown is dismissed, so only one is visible at a time.
-		if (lodingDialog != null) {
-			lodingDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
-		lodingDialog = new LoadingDialog(getActivity(), b);
-		lodingDialog.setMessage(msg);
-		lodingDialog.show();
+		loadingDialog = new LoadingDialog(getActivity(), cancelable);
+		loadingDialog.setMessage(msg);
+		loadingDialog.show();
 	}
 
 	public void HideLodingDialog() {
-		if (lodingDialog != null) {
-			lodingDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 		// Cleared so the next ShowLodingDialog builds a new dialog. With no dialog this does
 		// nothing.
-		lodingDialog = null;
+		loadingDialog = null;
 	}
 
 	public void showToast(String msg, boolean shortOrLong) {
@@ -338,31 +338,30 @@ public class PlatformTool {
 
 	//获取当前窗口的亮度值 0 到 1，-1 表示跟随系统
 	public float getScreenBrightness() {
-		Window localWindow = getActivity().getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		float f = localLayoutParams.screenBrightness;
-		return f;
+		Window window = getActivity().getWindow();
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
+		return layoutParams.screenBrightness;
 	}
 
-	public void setScreenBrightness(float paramInt) {
+	public void setScreenBrightness(float brightness) {
 		// Values above 1 are ignored. Negative values pass through, so -1 still means follow the
 		// system.
-		if (paramInt > 1.0f) {
+		if (brightness > 1.0f) {
 			return;
 		}
-		final Window localWindow = getActivity().getWindow();
-		final WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		localLayoutParams.screenBrightness = paramInt;//设置screenBrightness 范围 0 到 1
+		final Window window = getActivity().getWindow();
+		final WindowManager.LayoutParams layoutParams = window.getAttributes();
+		layoutParams.screenBrightness = brightness;//设置screenBrightness 范围 0 到 1
 		// The window attributes are applied on the UI thread.
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				localWindow.setAttributes(localLayoutParams);
+				window.setAttributes(layoutParams);
 			}
 		});
 	}
 
-	LoadingDialog lodingDialog;
+	LoadingDialog loadingDialog;
 
 	public void copyTextToClipboard(final String txt) {
 		getActivity().runOnUiThread(new Runnable() {
@@ -389,17 +388,17 @@ public class PlatformTool {
         if(sensor == null){
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         }
-        sensorManager.registerListener(listenr, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     /**
      * Must follow InitGyroscopeRegister, because sensorManager is null before it runs.
      */
     public void GyroscopeUnRegister(){
-		sensorManager.unregisterListener(listenr, sensor);
+		sensorManager.unregisterListener(listener, sensor);
 	}
 
-    SensorEventListener listenr = new SensorEventListener() {
+    SensorEventListener listener = new SensorEventListener() {
 		long last_time = 0;
 		float last_x = 0;
 		float last_y = 0;

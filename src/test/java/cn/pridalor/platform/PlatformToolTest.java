@@ -132,9 +132,9 @@ public class PlatformToolTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         unity("InitGyroscopeRegister");
         PlatformTool tool = PlatformTool.getInstance();
-        assertTrue(shadowOf(sensors).hasListener(tool.listenr, tool.sensor));
+        assertTrue(shadowOf(sensors).hasListener(tool.listener, tool.sensor));
         unity("GyroscopeUnRegister");
-        assertFalse(shadowOf(sensors).hasListener(tool.listenr));
+        assertFalse(shadowOf(sensors).hasListener(tool.listener));
     }
 
     @Test
@@ -193,6 +193,6 @@ public class PlatformToolTest {
         assertEquals("加载中", ((TextView) dialog.findViewById(R.id.tv_loading_dialog)).getText().toString());
         unity("HideLodingDialog");
         assertFalse(dialog.isShowing());
-        assertNull(PlatformTool.getInstance().lodingDialog);
+        assertNull(PlatformTool.getInstance().loadingDialog);
     }
 }
