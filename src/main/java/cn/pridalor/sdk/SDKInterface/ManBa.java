@@ -89,12 +89,12 @@ public class ManBa {
         TYRSDK.getInstance().TYRInit(activity, new TYRSDKListener() {
 
             @Override
-            public void onInitChange(int i, String s) {
+            public void onInitChange(int code, String msg) {
                 Log.d(TAG, "Platform onInitChange");
             }
 
             @Override
-            public void onLoginChange(int i, TYRLoginBean tyrLoginBean) {
+            public void onLoginChange(int code, TYRLoginBean tyrLoginBean) {
                 class LoginParams{
                     public String token;
                     public String sID;
@@ -106,7 +106,7 @@ public class ManBa {
                 }
                 // Codes other than 0 and 2 are ignored. Only code 2 reaches Unity, with the login
                 // bean serialized to JSON for OnSDKLoginCallback.
-                switch (i) {
+                switch (code) {
                     case 0:
                         Log.d(TAG, "Platform CODE_INIT_FAIL");
                         break;
@@ -120,8 +120,8 @@ public class ManBa {
             }
 
             @Override
-            public void onPayResult(int i, TYRPayBean tyrPayBean) {
-                Log.d(TAG, "Platform onPayResult" + i);
+            public void onPayResult(int code, TYRPayBean tyrPayBean) {
+                Log.d(TAG, "Platform onPayResult" + code);
             }
 
             @Override
@@ -210,13 +210,9 @@ public class ManBa {
     public static void PlatformExitGame(){
         Log.d(TAG, "maoer PlatformExitGame");
         long downTime = SystemClock.uptimeMillis();
-        final long eventTime = downTime;
-        // Action 0 equals KeyEvent.ACTION_DOWN. The down time and the event time are the same
-        // instant.
-        int action = 0; // 0按下 1抬起
+        // The down time and the event time are the same instant.
         int metaState = 0;
-        int code = KeyEvent.KEYCODE_DPAD_UP;
-        KeyEvent keyEvent = new KeyEvent(downTime, eventTime, action, code, metaState);
+        KeyEvent keyEvent = new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP, metaState);
 
         // The SDK decides whether its own exit UI or the game's is shown. The back keycode is
         // passed separately, and the built event supplies only the press time and action.
@@ -258,18 +254,6 @@ public class ManBa {
         // params is JSON whose keys match the PayParams fields, for example
         // {"goodsId":"g1","money":6.0,"orderNo":"o1","gooodsNum":"1"}.
         PayParams payParams = (PayParams)JsonTool.toObj(params, PayParams.class);
-        String goodsId, goodsName, objectInfo, sid, sname;
-        double money;
-        int payType, noLogin;
-
-        goodsId = payParams.goodsId;
-        goodsName = payParams.goodsName;
-        money = payParams.money;
-        objectInfo = payParams.objectInfo;
-        sid = payParams.sid;
-        sname = payParams.sname;
-        payType = payParams.payType;
-        noLogin = payParams.noLogin;
 
         TYRPayGameParams tyrPayGameParams = new TYRPayGameParams();
         // mPlayerInfo is only set by SyncPlayerInfo, so a report must have run before any payment.
@@ -332,14 +316,8 @@ public class ManBa {
     public static void PlatformChatInfo(String params){
         Log.d(TAG, "maoer PlatformLogOut");
         ChatParams data = (ChatParams)JsonTool.toObj(params, ChatParams.class);
-        String roleId, roleName, typeName, content;
 
-        roleId = data.roleId;
-        roleName = data.roleName;
-        typeName = data.typeName;
-        content = data.content;
-
-        TYRSDK.getInstance().uploadChatInfo(roleId, roleName, typeName, content);
+        TYRSDK.getInstance().uploadChatInfo(data.roleId, data.roleName, data.typeName, data.content);
     }
 
 
@@ -357,14 +335,12 @@ public class ManBa {
     }
 
     public static String GetJGAppKeyAndKey(){
-        String secrect = "";
-        return  secrect;
+        return "";
     }
 
     public static String GetJGAppKeyAndScrect(){
-        String key = "";
         Log.d(TAG, "sglhz getJGAppKeyAndScrect seq");
-        return  key;
+        return "";
     }
 
     public static void logerr(String tag, String content) {
