@@ -102,11 +102,11 @@ public class ApkUpdateTool {
                 final View view=View.inflate(activity,R.layout.update_dialog,null);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 activity.addContentView(view, new ViewGroup.LayoutParams(params));
-                final Button button1 = (Button) view.findViewById(R.id.button_back);//取消
-                final Button button2 = (Button) view.findViewById(R.id.button_sure);//更新
-                TextView viewById = (TextView) view.findViewById(R.id.tv_checkNew_loading_new);
-                viewById.setText(toDBC(String.format("检测到最新版本 %s, 当前版本%s,总共需要下载%s,是否更新？",versionData.version,localData.version,Format.sizeBytesToStr(versionData.size))));
-                button1.setOnClickListener(new View.OnClickListener() {
+                final Button buttonBack = view.findViewById(R.id.button_back);//取消
+                final Button buttonSure = view.findViewById(R.id.button_sure);//更新
+                TextView messageView = view.findViewById(R.id.tv_checkNew_loading_new);
+                messageView.setText(toDBC(String.format("检测到最新版本 %s, 当前版本%s,总共需要下载%s,是否更新？",versionData.version,localData.version,Format.sizeBytesToStr(versionData.size))));
+                buttonBack.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d("login","click_______________________________button_back");
@@ -114,7 +114,7 @@ public class ApkUpdateTool {
                         System.exit(0);
                     }
                 });
-                button2.setOnClickListener(new View.OnClickListener() {
+                buttonSure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d("login","click_______________________________button_sure");
@@ -226,7 +226,7 @@ public class ApkUpdateTool {
 
     // 获取服务器最新版本信息
     private VersionData getNewVersion(VersionData[] versionList,boolean testClient){
-        VersionData newVerison = null;
+        VersionData newVersion = null;
         if(versionList!=null){
             Arrays.sort(versionList, new Comparator<VersionData>() {
                 @Override
@@ -238,15 +238,15 @@ public class ApkUpdateTool {
             });
             for(int i = 0; i <versionList.length; ++i){
                 if(versionList[i]!=null && (testClient && versionList[i].type == 2  || versionList[i].type == 1)){
-                    newVerison =  versionList[i];
+                    newVersion =  versionList[i];
                     break;
                 }
             }
 
         }
 
-        Log.d(TAG,"getNewVersion:"+newVerison);
-        return newVerison;
+        Log.d(TAG,"getNewVersion:"+newVersion);
+        return newVersion;
     }
 
     private void saveStrToFile(String filePath,String content){
@@ -303,9 +303,9 @@ public class ApkUpdateTool {
     public void delLocalDllFile() {
         String[] dlls = { "Game.bin","Assembly-CSharp.bin"};
         for (String dll : dlls) {
-            File file2 = new File(localDllPath + dll);
-            if (file2.exists() && file2.isFile()) {
-                file2.delete();
+            File file = new File(localDllPath + dll);
+            if (file.exists() && file.isFile()) {
+                file.delete();
             }
         }
     }

@@ -464,9 +464,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity{
 		gameRoleInfo.setFriendlist(playerParams.friendlist);// 角色的游戏好友列表，以json格式
 
 		// type 为 2 时表示创建角色
-		boolean b = playerParams.type == 2;
-
-		User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, b);
+		User.getInstance().setGameRoleInfo(mActivity, gameRoleInfo, playerParams.type == 2);
 
 	}
 	/**

@@ -3,6 +3,7 @@ package cn.pridalor.platform;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -18,9 +19,9 @@ public class LoadingDialog extends Dialog {
 	public LoadingDialog(Context context, boolean cancelable) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.bl_loading);
-		tv_text = (TextView) findViewById(R.id.tv_loading_dialog);
+		tv_text = findViewById(R.id.tv_loading_dialog);
 		// Only touches outside the dialog are affected. The back key still follows the default
 		// behaviour.
 		this.setCanceledOnTouchOutside(cancelable);

@@ -16,7 +16,7 @@ public class ActivityCheckNew extends Activity {
     TextView loadingTxt;
 
     private void BindUIAndEvent() {
-        loadingTxt  = (TextView) findViewById(R.id.tv_checkNew_loading);
+        loadingTxt  = findViewById(R.id.tv_checkNew_loading);
         MsgTool.RegHandler("UPDATE_START_LOADING_TXT", new IMsgCallback() {
             @Override
             public void callback(Object param) {
@@ -27,11 +27,11 @@ public class ActivityCheckNew extends Activity {
         MsgTool.RegHandler("SET_UPDATE_FINISH_FLAG", new IMsgCallback() {
             @Override
             public void callback(Object param) {
-                StarMainActivity();
+                StartMainActivity();
             }
         });
     };
-    private void StarMainActivity() {
+    private void StartMainActivity() {
         Intent intent = new Intent(this, CustomUnityPlayerActivity.class);
         startActivity(intent);
         // Finishing removes this screen from the back stack, and the zero transition after it
